@@ -144,7 +144,7 @@ public class GridActivity extends AbsListViewBaseActivity {
 			if (imageUrls == null) {
 				pageCount = 0;
 			} else {
-				pageCount = (imageUrls.length) / onePageAmount;
+				pageCount = (imageUrls.length - 1) / onePageAmount;
 			}
 		}
 
