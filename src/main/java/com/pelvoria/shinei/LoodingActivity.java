@@ -61,7 +61,7 @@ public class LoodingActivity extends Activity {
 				// use the cached list if there is one, otherwise fetch it
 				String strResult = shared.getString("jsonarray", "");
 				if (strResult.equalsIgnoreCase("")) {
-					strResult = connServerForResult("http://203.0.113.10:8080/manleave/getcategoryimages?categoryCode=room_design");
+					strResult = connServerForResult(Constants.GET_CATEGRORY_INFO);
 				}
 
 				if (strResult == null || strResult.equals("")) {
@@ -114,10 +114,10 @@ public class LoodingActivity extends Activity {
 					for (int i = 0; i < cArray.length(); i++) {
 						try {
 
-							thumburls[i] = "http://203.0.113.10:8080/"
+							thumburls[i] = Constants.ROOT_NET_URL
 									+ cArray.getJSONObject(i).getString(
 											"detailPic");
-							imageurls[i] = "http://203.0.113.10:8080/"
+							imageurls[i] = Constants.ROOT_NET_URL
 									+ cArray.getJSONObject(i).getString(
 											"completePic");
 						} catch (JSONException e) {

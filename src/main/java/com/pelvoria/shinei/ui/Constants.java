@@ -3,7 +3,10 @@ package com.pelvoria.shinei.ui;
 import org.json.JSONArray;
 
 public final class Constants {
-    public static final String ROOT_NET_URL = "http://203.0.113.10:8080/";
+    /**
+     * The server, from the system property shinei.server where it is set.
+     */
+    public static final String ROOT_NET_URL = System.getProperty("shinei.server", "http://203.0.113.10:8080/");
     public static final String PROJECT = "manleave";
     /**
      * ROOT_NET_URL already ends with a slash, so only PROJECT and the path are joined here.
