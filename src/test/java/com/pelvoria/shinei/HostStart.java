@@ -1,0 +1,30 @@
+package com.pelvoria.shinei;
+
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import org.junit.Test;
+
+/**
+ * The app's start on its host here, Robolectric (not part of the default test run): runs the
+ * launcher against the server that shinei.server names, follows it into MainActivity as the app
+ * does, waits for the thumbnails and prints what the screen shows.
+ */
+public class HostStart extends AppTestBase {
+
+	@Test
+	public void start() {
+		MainActivity main = launch().get();
+		GridView tiles = tiles(main);
+		waitFor(() -> {
+			for (int i = 0; i < tiles.getChildCount(); i++) {
+				if (art((ImageView) tiles.getChildAt(i)) == R.drawable.ic_stub) {
+					return false;
+				}
+			}
+			return true;
+		});
+		System.out.println("Screen: page " + pageText(main) + ", " + tiles.getChildCount()
+				+ " tiles, " + loadedTiles(main) + " showing a loaded picture");
+	}
+}
