@@ -144,7 +144,7 @@ public abstract class AppTestBase {
 				return found;
 			}
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+			shadowOf(Looper.getMainLooper()).idle();
 			pause(10);
 		}
 	}
