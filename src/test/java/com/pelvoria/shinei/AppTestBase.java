@@ -122,12 +122,17 @@ public abstract class AppTestBase {
 
 	/** How many of the grid's tiles show a picture from the server rather than placeholder art. */
 	static int loadedTiles(MainActivity main) {
+		return tilesShowing(main, 0);
+	}
+
+	/** How many of the grid's tiles show the given art (see art). */
+	static int tilesShowing(MainActivity main, int shown) {
 		GridView tiles = tiles(main);
-		int loaded = 0;
+		int count = 0;
 		for (int i = 0; i < tiles.getChildCount(); i++) {
-			loaded += art((ImageView) tiles.getChildAt(i)) == 0 ? 1 : 0;
+			count += art((ImageView) tiles.getChildAt(i)) == shown ? 1 : 0;
 		}
-		return loaded;
+		return count;
 	}
 
 	/** The drawable resource an image view shows, or 0 for a loaded picture. */

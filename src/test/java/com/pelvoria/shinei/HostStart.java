@@ -1,7 +1,6 @@
 package com.pelvoria.shinei;
 
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import org.junit.Test;
 
@@ -16,14 +15,7 @@ public class HostStart extends AppTestBase {
 	public void start() {
 		MainActivity main = launch().get();
 		GridView tiles = tiles(main);
-		waitFor(() -> {
-			for (int i = 0; i < tiles.getChildCount(); i++) {
-				if (art((ImageView) tiles.getChildAt(i)) == R.drawable.ic_stub) {
-					return false;
-				}
-			}
-			return true;
-		});
+		waitFor(() -> tilesShowing(main, R.drawable.ic_stub) == 0);
 		System.out.println("Screen: page " + pageText(main) + ", " + tiles.getChildCount()
 				+ " tiles, " + loadedTiles(main) + " showing a loaded picture");
 	}
