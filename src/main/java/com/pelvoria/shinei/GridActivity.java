@@ -223,6 +223,12 @@ public class GridActivity extends AbsListViewBaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 		alertDialog.setTitle(R.string.hello_user);

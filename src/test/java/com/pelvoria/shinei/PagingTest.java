@@ -34,14 +34,18 @@ public class PagingTest extends AppTestBase {
 	}
 
 	@Test
-	public void pageSurvivesRecreation() {
+	public void pageSurvivesRecreationAndThenTurnsOneAtATime() {
+		listJson = pictures(21);
 		ActivityController<MainActivity> app = launch();
+		press(app.get(), R.id.radio_btn_next);
 		press(app.get(), R.id.radio_btn_next);
 		Bundle state = new Bundle();
 		app.saveInstanceState(state).pause().stop().destroy();
 		GridActivity.page = 0; // as in a new process
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(state).get();
-		assertEquals("2/2", pageText(main));
-		assertEquals(1, tiles(main).getCount());
+		assertEquals("3/3", pageText(main));
+		assertEquals(3, tiles(main).getCount());
+		press(main, R.id.radio_btn_prev);
+		assertEquals("2/3", pageText(main));
 	}
 }
