@@ -104,6 +104,8 @@ public class LoodingActivity extends Activity {
 
 				} catch (JSONException e) {
 					System.out.println("Json parse error");
+					// a body that is no list is not kept: ask again next start
+					shared.edit().remove("jsonarray").commit();
 					e.printStackTrace();
 
 				}

@@ -26,12 +26,14 @@ public class LoadingTest extends AppTestBase {
 	}
 
 	@Test
-	public void opensMainWithNoAnswerOrAnEmptyOne() {
-		for (String answer : new String[] { null, "" }) {
+	public void opensMainWithNoAnswerAnEmptyOneOrAnErrorPageAndAsksAgainNextStart() {
+		for (String answer : new String[] { null, "", "<html>Server error</html>" }) {
 			listJson = answer;
 			assertEquals(0, tiles(launch().get()).getCount());
 			assertNull(Constants.THUMBURLS);
 		}
+		listJson = pictures(10);
+		assertEquals(9, tiles(launch().get()).getCount());
 	}
 
 	@Test
