@@ -21,9 +21,10 @@ public class HttpDownloader {
     public static String getHtml(String string){
         Log.e("*******************",string);
         String html = null;
+        HttpURLConnection httpURLConnection = null;
         try {
             url = new URL(string);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             // The value is in milliseconds: 1000000 ms is 1000 seconds, about 16.7 minutes.
             httpURLConnection.setConnectTimeout(1000000);
             httpURLConnection.setRequestMethod("GET");
@@ -47,6 +48,10 @@ public class HttpDownloader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         // Log.e rejects a null message, so log failures as "null"
         Log.e("*******************",String.valueOf(html));
