@@ -92,7 +92,14 @@ public class StoreActivity extends Activity {
 			bitmap = new Bitmap[count];
 			int index = 0;
 			for (int i = 0; i < list.size(); i++) {
-				bitmap[index] = BitmapFactory.decodeFile(list.get(i));
+				// decode at about the size of a cell of the 3-column grid
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(list.get(i), opts);
+				opts.inSampleSize = Math.max(1, Math.min(opts.outWidth, opts.outHeight)
+						/ (getResources().getDisplayMetrics().widthPixels / 3));
+				opts.inJustDecodeBounds = false;
+				bitmap[index] = BitmapFactory.decodeFile(list.get(i), opts);
 
 				index++;
 			}

@@ -2,6 +2,7 @@ package com.pelvoria.shinei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -10,7 +11,13 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.pelvoria.shinei.ui.MyBase;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +67,16 @@ public class CollectionTest extends AppTestBase {
 		assertEquals(1, saved.getCount());
 		saved.performItemClick(saved.getChildAt(0), 0, 0);
 		assertEquals("1+2", openDetail(nextStarted()).getIntent().getStringExtra("whitchone"));
+	}
+
+	@Test
+	public void savedTabDecodesABigPictureAtAboutItsCellSize() throws IOException {
+		SAVED.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(1200, 1200, BufferedImage.TYPE_INT_RGB), "png", SAVED);
+		MainActivity main = launch().get();
+		press(main, R.id.radio_btn_save);
+		GridView saved = (GridView) main.getCurrentActivity().findViewById(R.id.storegridview);
+		assertTrue(((MyBase) saved.getAdapter()).getPaul()[0].getWidth() <= 300);
 	}
 
 	@Test
