@@ -127,7 +127,10 @@ public class StoreActivity extends Activity {
 	protected void onPause() {
 		MainActivity.radio_btn_next.setVisibility(View.GONE);
 		MainActivity.radio_btn_prev.setVisibility(View.GONE);
-		onStop();
+		// another tab showing only pauses this one: give the grid its bar back here
+		MainActivity.radio_btn_next.setVisibility(View.VISIBLE);
+		MainActivity.radio_btn_prev.setVisibility(View.VISIBLE);
+		MainActivity.main_text.setText(new GridActivity().pagenumber());
 		super.onPause();
 	}
 
