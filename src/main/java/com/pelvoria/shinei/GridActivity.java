@@ -37,7 +37,7 @@ public class GridActivity extends AbsListViewBaseActivity {
 	private MyReceiver receiver;
 	private static int pageCount;
 	static int page = 0;
-	private TextView aaText;
+	private TextView pageText;
 	Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
 
@@ -46,12 +46,12 @@ public class GridActivity extends AbsListViewBaseActivity {
 			case -1:
 				pageChange(false);
 				((GridView) listView).setAdapter(new ImageAdapter(page));
-				aaText.setText((page + 1) + "/" + (pageCount + 1));
+				pageText.setText((page + 1) + "/" + (pageCount + 1));
 				break;
 			case 1:
 				pageChange(true);
 				((GridView) listView).setAdapter(new ImageAdapter(page));
-				aaText.setText((page + 1) + "/" + (pageCount + 1));
+				pageText.setText((page + 1) + "/" + (pageCount + 1));
 				break;
 			default:
 				break;
@@ -84,7 +84,7 @@ public class GridActivity extends AbsListViewBaseActivity {
 
 		mNoNetText = (TextView) findViewById(R.id.gridtextview);
 
-		aaText = MainActivity.main_text;
+		pageText = MainActivity.main_text;
 
 		imageUrls = Constants.THUMBURLS;
 		res = this.getResources();
@@ -118,13 +118,13 @@ public class GridActivity extends AbsListViewBaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				startImagePagerActivity(position);
+				startDetailActivity(position);
 			}
 
 		});
 	}
 
-	private void startImagePagerActivity(int position) {
+	private void startDetailActivity(int position) {
 		Intent intent = new Intent(this, ActivityDatail.class);
 		intent.putExtra("IMAGE_POSITION", position);
 		intent.putExtra("atpage", page);
@@ -240,17 +240,17 @@ public class GridActivity extends AbsListViewBaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String str = "market://details?id=" + getPackageName();
-						Intent localIntent = new Intent(
+						Intent intent = new Intent(
 								"android.intent.action.VIEW");
-						localIntent.setData(Uri.parse(str));
+						intent.setData(Uri.parse(str));
 						try {
-							startActivity(localIntent);
-						} catch (ActivityNotFoundException localActivityNotFoundException) {
-							localIntent
+							startActivity(intent);
+						} catch (ActivityNotFoundException noMarket) {
+							intent
 									.setData(Uri
 											.parse("https://play.google.com/store/apps/details?id="
 													+ getPackageName()));
-							startActivity(Intent.createChooser(localIntent,
+							startActivity(Intent.createChooser(intent,
 									getTitle()));
 						}
 					}

@@ -114,17 +114,17 @@ public class MainActivity extends TabActivity implements
 				setUncheck();
 				break;
 			case R.id.radio_btn_more:
-				Intent localIntent = new Intent(Intent.ACTION_VIEW);
-				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				localIntent
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+				marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				marketIntent
 						.setData(Uri.parse("market://search?q=pub:sampledev"));
 				try {
-					startActivity(localIntent);
+					startActivity(marketIntent);
 				} catch (ActivityNotFoundException noMarket) {
-					Intent intent2 = new Intent(Intent.ACTION_VIEW);
-					intent2.setData(Uri
+					Intent webIntent = new Intent(Intent.ACTION_VIEW);
+					webIntent.setData(Uri
 							.parse("http://market.android.com/search?q=pub:sampledev"));
-					startActivity(intent2);
+					startActivity(webIntent);
 				}
 				setUncheck();
 				break;

@@ -105,7 +105,7 @@ public class StoreActivity extends Activity {
 			}
 			MyBase adapter = new MyBase();
 			adapter.setCon(getApplicationContext());
-			adapter.setPaul(bitmap);
+			adapter.setBitmaps(bitmap);
 			mSaveGridView.setAdapter(adapter);
 		} else {
 			Toast.makeText(getApplicationContext(),
@@ -164,17 +164,17 @@ public class StoreActivity extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String str = "market://details?id=" + getPackageName();
-						Intent localIntent = new Intent(
+						Intent intent = new Intent(
 								"android.intent.action.VIEW");
-						localIntent.setData(Uri.parse(str));
+						intent.setData(Uri.parse(str));
 						try {
-							startActivity(localIntent);
-						} catch (ActivityNotFoundException localActivityNotFoundException) {
-							localIntent
+							startActivity(intent);
+						} catch (ActivityNotFoundException noMarket) {
+							intent
 									.setData(Uri
 											.parse("https://play.google.com/store/apps/details?id="
 													+ getPackageName()));
-							startActivity(Intent.createChooser(localIntent,
+							startActivity(Intent.createChooser(intent,
 									getTitle()));
 						}
 					}

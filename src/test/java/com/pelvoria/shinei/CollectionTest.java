@@ -76,7 +76,7 @@ public class CollectionTest extends AppTestBase {
 		MainActivity main = launch().get();
 		press(main, R.id.radio_btn_save);
 		GridView saved = (GridView) main.getCurrentActivity().findViewById(R.id.storegridview);
-		assertTrue(((MyBase) saved.getAdapter()).getPaul()[0].getWidth() <= 300);
+		assertTrue(((MyBase) saved.getAdapter()).getBitmaps()[0].getWidth() <= 300);
 	}
 
 	@Test

@@ -11,17 +11,17 @@ import android.widget.ImageView;
 import com.pelvoria.shinei.R;
 
 public class MyBase extends BaseAdapter {
-    private Bitmap[] paul = null;
+    private Bitmap[] bitmaps = null;
     private Context con = null;
     private LayoutInflater inflater = null;
     private ImageView iv = null;
 
-    public Bitmap[] getPaul() {
-        return paul;
+    public Bitmap[] getBitmaps() {
+        return bitmaps;
     }
 
-    public void setPaul(Bitmap[] paul) {
-        this.paul = paul;
+    public void setBitmaps(Bitmap[] bitmaps) {
+        this.bitmaps = bitmaps;
     }
 
     public Context getCon() {
@@ -41,14 +41,14 @@ public class MyBase extends BaseAdapter {
     }
 
     /**
-     * Returns 0 until setPaul is given an array, so an adapter without bitmaps shows an empty
+     * Returns 0 until setBitmaps is given an array, so an adapter without bitmaps shows an empty
      * list.
      */
     @Override
     public int getCount() {
         int count = 0;
-        if(getPaul() != null){
-            count = getPaul().length;
+        if(getBitmaps() != null){
+            count = getBitmaps().length;
         }
         return count;
     }
@@ -64,7 +64,7 @@ public class MyBase extends BaseAdapter {
     }
 
     /**
-     * position must be below paul.length, which getCount guarantees. A new row is inflated on
+     * position must be below bitmaps.length, which getCount guarantees. A new row is inflated on
      * every call and convertView is not used.
      */
     @Override
@@ -72,7 +72,7 @@ public class MyBase extends BaseAdapter {
         inflater = LayoutInflater.from(con);
         View item_container = inflater.inflate(R.layout.activity_store, null);
         iv = (ImageView) item_container.findViewById(R.id.main_list_ItemImage);
-        iv.setImageBitmap(paul[position]);
+        iv.setImageBitmap(bitmaps[position]);
         return item_container;
     }
 
