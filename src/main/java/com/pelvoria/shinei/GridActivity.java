@@ -45,12 +45,12 @@ public class GridActivity extends AbsListViewBaseActivity {
 
 			case -1:
 				pageChange(false);
-				((GridView) listView).setAdapter(new ImageAdapter(page));
+				listView.setAdapter(new ImageAdapter(page));
 				pageText.setText((page + 1) + "/" + (pageCount + 1));
 				break;
 			case 1:
 				pageChange(true);
-				((GridView) listView).setAdapter(new ImageAdapter(page));
+				listView.setAdapter(new ImageAdapter(page));
 				pageText.setText((page + 1) + "/" + (pageCount + 1));
 				break;
 			default:
@@ -112,7 +112,7 @@ public class GridActivity extends AbsListViewBaseActivity {
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 
 		listView = (GridView) findViewById(R.id.contentPic);
-		((GridView) listView).setAdapter(new ImageAdapter(page));
+		listView.setAdapter(new ImageAdapter(page));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -95,16 +95,14 @@ public class MainActivity extends TabActivity implements
 				break;
 			case R.id.radio_btn_prev:
 				Intent intentprev = new Intent("android.intent.action.MY_BROADCAST");
-				int currenttab = tabHost.getCurrentTab();
-				intentprev.putExtra("currenttab", currenttab);
+				intentprev.putExtra("currenttab", tabHost.getCurrentTab());
 				intentprev.putExtra("pagemsg", -1);
 				sendBroadcast(intentprev);
 				setUncheck();
 				break;
 			case R.id.radio_btn_next:
 				Intent intent = new Intent("android.intent.action.MY_BROADCAST");
-				int currenttab1 = tabHost.getCurrentTab();
-				intent.putExtra("currenttab", currenttab1);
+				intent.putExtra("currenttab", tabHost.getCurrentTab());
 				intent.putExtra("pagemsg", 1);
 				sendBroadcast(intent);
 				setUncheck();
@@ -135,10 +133,9 @@ public class MainActivity extends TabActivity implements
 
 	private void setupIntent() {
 		tabHost = getTabHost();
-		TabHost localTabHost = tabHost;
-		localTabHost.addTab(buildTabSpec("home_tab",
+		tabHost.addTab(buildTabSpec("home_tab",
 				R.string.main_home, R.drawable.home, homeIntent));
-		localTabHost.addTab(buildTabSpec("save_tab",
+		tabHost.addTab(buildTabSpec("save_tab",
 				R.string.main_save, R.drawable.down, saveIntent));
 
 	}

@@ -90,7 +90,6 @@ public class StoreActivity extends Activity {
 
 		if (count != 0) {
 			bitmap = new Bitmap[count];
-			int index = 0;
 			for (int i = 0; i < list.size(); i++) {
 				// decode at about the size of a cell of the 3-column grid
 				BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -99,9 +98,7 @@ public class StoreActivity extends Activity {
 				opts.inSampleSize = Math.max(1, Math.min(opts.outWidth, opts.outHeight)
 						/ (getResources().getDisplayMetrics().widthPixels / 3));
 				opts.inJustDecodeBounds = false;
-				bitmap[index] = BitmapFactory.decodeFile(list.get(i), opts);
-
-				index++;
+				bitmap[i] = BitmapFactory.decodeFile(list.get(i), opts);
 			}
 			MyBase adapter = new MyBase();
 			adapter.setCon(getApplicationContext());
