@@ -126,7 +126,7 @@ public class GridActivity extends AbsListViewBaseActivity {
 
 	private void startDetailActivity(int position) {
 		Intent intent = new Intent(this, ActivityDatail.class);
-		intent.putExtra("IMAGE_POSITION", position);
+		intent.putExtra(Constants.Extra.IMAGE_POSITION, position);
 		intent.putExtra("atpage", page);
 		intent.putExtra("whitchone", (page + 1) + "+" + (position + 1));
 		startActivity(intent);
@@ -241,7 +241,7 @@ public class GridActivity extends AbsListViewBaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						String str = "market://details?id=" + getPackageName();
 						Intent intent = new Intent(
-								"android.intent.action.VIEW");
+								Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(str));
 						try {
 							startActivity(intent);

@@ -12,6 +12,7 @@ import com.pelvoria.shinei.ui.Constants;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -54,7 +55,7 @@ public class LoodingActivity extends Activity {
 		new Thread() {
 			public void run() {
 
-				shared = getSharedPreferences("jsonArray", 0);
+				shared = getSharedPreferences("jsonArray", MODE_PRIVATE);
 				SharedPreferences.Editor editor = shared.edit();
 				editor.putString("adkey", Constants.adkey);
 				editor.commit();
@@ -80,7 +81,7 @@ public class LoodingActivity extends Activity {
 					HttpClient httpClient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpClient.execute(httpRequest);
 
-					if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						strResult = EntityUtils.toString(httpResponse
 								.getEntity());
 					}

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import com.pelvoria.shinei.ui.Constants;
 import com.pelvoria.shinei.ui.MyBase;
 
 import java.io.File;
@@ -52,14 +53,14 @@ public class StoreActivity extends Activity {
 					Intent in = new Intent(StoreActivity.this,
 							ActivityDatail.class);
 					in.putExtra("atpage", Integer.parseInt(page) - 1);
-					in.putExtra("IMAGE_POSITION", Integer.parseInt(position)-1);
+					in.putExtra(Constants.Extra.IMAGE_POSITION, Integer.parseInt(position)-1);
 					in.putExtra("whitchone", page + "+" + position);
 					startActivity(in);
 				} else if (itemPosition == 0) {
 					Intent in = new Intent(StoreActivity.this,
 							ActivityDatail.class);
 					in.putExtra("atpage", Integer.parseInt(page) - 1);
-					in.putExtra("IMAGE_POSITION", Integer.parseInt(position)-1);
+					in.putExtra(Constants.Extra.IMAGE_POSITION, Integer.parseInt(position)-1);
 					in.putExtra("whitchone", page + "+" + position);
 					startActivity(in);
 				}
@@ -162,7 +163,7 @@ public class StoreActivity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						String str = "market://details?id=" + getPackageName();
 						Intent intent = new Intent(
-								"android.intent.action.VIEW");
+								Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(str));
 						try {
 							startActivity(intent);
