@@ -123,8 +123,6 @@ public class StoreActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		MainActivity.radio_btn_next.setVisibility(View.GONE);
-		MainActivity.radio_btn_prev.setVisibility(View.GONE);
 		// another tab showing only pauses this one: give the grid its bar back here
 		MainActivity.radio_btn_next.setVisibility(View.VISIBLE);
 		MainActivity.radio_btn_prev.setVisibility(View.VISIBLE);
